@@ -85,7 +85,7 @@ public class BlockPuzzleColor extends ApplicationAdapter {
     public static boolean loadNumberOfShapes = true;
     public static boolean writeAGameHasEnded = false;
     public static boolean loadAGameHasEnded = true;
-    public static boolean loadMusicStatus = false;
+    public static boolean loadMusicStatus = true;
     public static boolean writeMusicStatus = false;
     
     public static int[] highScoresToTransfer;
