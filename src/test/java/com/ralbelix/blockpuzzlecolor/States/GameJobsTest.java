@@ -65,11 +65,11 @@ class GameJobsTest {
 
     @Test
     void pauseResumesTheSameGameAndReplayCountsTheScore() {
-        BlockPuzzleColor.aGameHasEnded = false;
         game.toMenu();
-        BlockPuzzleColor.scoreToTransfer = 120;
         tap(PLAY);
         State playing = game.top();
+        // As if the game had scored.
+        BlockPuzzleColor.scoreToTransfer = 120;
 
         tap(PAUSE);
         assertInstanceOf(PauseState.class, game.top());
@@ -92,6 +92,7 @@ class GameJobsTest {
         assertEquals(3, BlockPuzzleColor.difficulty);
         assertEquals(3, game.preferences().getInteger("difficulty"));
 
+        // As with an unfinished game.
         BlockPuzzleColor.aGameHasEnded = false;
         tap(DIFFICULTY);
         tap(HARD);
