@@ -49,10 +49,7 @@ public class CubesMatrix {
         highScore = new Score(true, BlockPuzzleColor.MATRIX_X, SCORE_Y);
 
         if (BlockPuzzleColor.aGameHasEnded) {
-            for (int k = 0; k < BlockPuzzleColor.NUMBER_OF_SHAPES; k++) {
-                shapes[k].generate();
-            }
-            numberOfShapes = BlockPuzzleColor.NUMBER_OF_SHAPES;
+            newShapes();
         } else {
             // The unfinished game comes back from the transfer fields.
             for (int i = 0; i < BlockPuzzleColor.NUMBER_OF_COLUMNS; i++) {
@@ -151,10 +148,7 @@ public class CubesMatrix {
         clearFullLines();
 
         if (numberOfShapes == 0) {
-            for (int k = 0; k < BlockPuzzleColor.NUMBER_OF_SHAPES; k++) {
-                shapes[k].generate();
-            }
-            numberOfShapes = BlockPuzzleColor.NUMBER_OF_SHAPES;
+            newShapes();
         }
 
         if (!anyShapeFits()) {
@@ -250,6 +244,13 @@ public class CubesMatrix {
      */
     private boolean isAvailable(Shape shape) {
         return shape.getColor(0, 0) != 6;
+    }
+
+    private void newShapes() {
+        for (int k = 0; k < BlockPuzzleColor.NUMBER_OF_SHAPES; k++) {
+            shapes[k].generate();
+        }
+        numberOfShapes = BlockPuzzleColor.NUMBER_OF_SHAPES;
     }
 
     /**
