@@ -300,7 +300,12 @@ public class BlockPuzzleColor extends ApplicationAdapter {
 	
 	@Override
 	public void dispose () {
-		
+		batch.dispose();
+		music.dispose();
+		popSound.dispose();
+		for (Texture[] images : new Texture[][] {commonImages, cubesImages, numbersImages, cubesScores, buttonsImages})
+			for (Texture image : images)
+				image.dispose();
 	}
 
 	/**
