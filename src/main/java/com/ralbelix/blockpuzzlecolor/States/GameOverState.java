@@ -65,7 +65,8 @@ public class GameOverState extends State {
 
         if(replayButton.released){
             replayButton.released = false;
-            gsm.push(new PlayState(gsm));
+            gsm.pop();
+            gsm.set(new PlayState(gsm));
             BlockPuzzleColor.canShowInterstitial = true;
         }
     }

@@ -77,7 +77,8 @@ public class PauseState extends State {
                 BlockPuzzleColor.writeHighScore = true;
             }
             BlockPuzzleColor.aGameHasEnded = true;
-            gsm.push(new PlayState(gsm));
+            gsm.pop();
+            gsm.set(new PlayState(gsm));
             BlockPuzzleColor.canShowInterstitial = true;
         }
 
