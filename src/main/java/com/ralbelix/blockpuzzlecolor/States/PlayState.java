@@ -63,8 +63,8 @@ public class PlayState extends State {
         sb.begin();
         sb.draw(BlockPuzzleColor.commonImages[1],0,0);
         // The board background is drawn before the cubes so that they appear on top of it.
-        sb.draw(BlockPuzzleColor.commonImages[2],212.0F,
-                813.0F);
+        sb.draw(BlockPuzzleColor.commonImages[2],BlockPuzzleColor.MATRIX_X,
+                BlockPuzzleColor.MATRIX_Y);
         pauseButton.draw(sb);
         cubesMatrix.draw(sb);
         sb.end();

@@ -23,7 +23,6 @@ class GameJobsTest {
     private static final float[] PLAY = {810, 1329}, STAR = {510, 973}, DIFFICULTY = {810, 973}, MUSIC = {1110, 973};
     private static final float[] EASY = {810, 1333}, HARD = {810, 837}, TICK = {640, 960}, CROSS = {980, 960};
     private static final float[] PAUSE = {1335, 2265}, PAUSE_MENU = {560, 1280}, PAUSE_REPLAY = {810, 1280}, RESUME = {1060, 1280};
-    private static final float[] TRAY_SLOT = {393, 545};
 
     private TestGame game = new TestGame();
 
@@ -51,7 +50,7 @@ class GameJobsTest {
         tap(PLAY);
         assertInstanceOf(PlayState.class, game.top());
         assertFalse(BlockPuzzleColor.aGameHasEnded);
-        game.drag(TRAY_SLOT[0], TRAY_SLOT[1], 800, 1300);
+        game.drag(BlockPuzzleColor.SHAPES_START_POSITIONS[0].x, BlockPuzzleColor.SHAPES_START_POSITIONS[0].y, 800, 1300);
         int[][] board = TestGame.copy(BlockPuzzleColor.matrixColorsToTransfer);
         int[][] shapes = TestGame.copy(BlockPuzzleColor.shapesColorsToTransfer);
 
@@ -134,7 +133,7 @@ class GameJobsTest {
         BlockPuzzleColor.highScoresToTransfer[2] = 340;
         BlockPuzzleColor.writeHighScore = true;
         tap(PLAY);
-        game.drag(TRAY_SLOT[0], TRAY_SLOT[1], 800, 1300);
+        game.drag(BlockPuzzleColor.SHAPES_START_POSITIONS[0].x, BlockPuzzleColor.SHAPES_START_POSITIONS[0].y, 800, 1300);
         game.frames(1);
         int[][] board = TestGame.copy(BlockPuzzleColor.matrixColorsToTransfer);
         int[][] shapes = TestGame.copy(BlockPuzzleColor.shapesColorsToTransfer);

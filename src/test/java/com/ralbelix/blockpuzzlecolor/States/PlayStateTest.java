@@ -19,7 +19,6 @@ import org.junit.jupiter.api.Test;
  */
 class PlayStateTest {
     private static final int SIZE = 10;
-    private static final float[][] SLOTS = {{393, 545}, {808, 545}, {1233, 545}};
 
     private final TestGame game = new TestGame();
     private final int[][] board = new int[SIZE][SIZE];
@@ -54,7 +53,9 @@ class PlayStateTest {
 
     /** Drags slot k's shape, held centred on the finger, so that its (0,0) cell drops on (column, row). */
     private void place(int k, int width, int column, int row) {
-        game.drag(SLOTS[k][0], SLOTS[k][1], 212 + column * 115 + width * 115 / 2f, 813 + row * 115 - 150);
+        game.drag(BlockPuzzleColor.SHAPES_START_POSITIONS[k].x, BlockPuzzleColor.SHAPES_START_POSITIONS[k].y,
+                BlockPuzzleColor.MATRIX_X + (column + width / 2f) * BlockPuzzleColor.CUBE_WIDTH,
+                BlockPuzzleColor.MATRIX_Y + row * BlockPuzzleColor.CUBE_HEIGHT - BlockPuzzleColor.Y_DISTANCE_FROM_FINGER);
     }
 
     private void fillRow(int row, int color) {
