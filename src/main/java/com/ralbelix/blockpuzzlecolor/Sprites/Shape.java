@@ -291,7 +291,7 @@ public class Shape {
                 // The cell at (i, j) is offset by (image size + 5) * sizeMultiplier per step. For
                 // example, a 40-pixel image at multiplier 0.5 puts i = 2 at x + 0.5 * 45 * 2 = x +
                 // 45.
-                batch.draw(BlockPuzzleColor.cubesImages[shapeColors[i][j]], (float) ( position.x + sizeMultiplier * ((BlockPuzzleColor.cubesImages[shapeColors[i][j]].getWidth() + 5 ) * (i))), (float) ( position.y + sizeMultiplier * ((BlockPuzzleColor.cubesImages[shapeColors[i][j]].getHeight()+ 5) *(j))), BlockPuzzleColor.cubesImages[shapeColors[i][j]].getWidth() * sizeMultiplier, BlockPuzzleColor.cubesImages[shapeColors[i][j]].getHeight() * sizeMultiplier);
+                batch.draw(BlockPuzzleColor.cubesImages[shapeColors[i][j]], position.x + sizeMultiplier * ((BlockPuzzleColor.cubesImages[shapeColors[i][j]].getWidth() + 5 ) * i), position.y + sizeMultiplier * ((BlockPuzzleColor.cubesImages[shapeColors[i][j]].getHeight()+ 5) * j), BlockPuzzleColor.cubesImages[shapeColors[i][j]].getWidth() * sizeMultiplier, BlockPuzzleColor.cubesImages[shapeColors[i][j]].getHeight() * sizeMultiplier);
             }
         }
     }
@@ -306,7 +306,6 @@ public class Shape {
         // Each colour is recorded at its own index. Empty cells write 0 into slot 0, which the
         // count skips. The size of 6 means cell values must stay in 0..5 here.
         int[] colors = new int[6];
-        colors [0] = 0; colors [1] = 0; colors [2] = 0; colors [3] = 0; colors [4] = 0; colors [5] = 0;
         for (int i = 0; i < getWidth(); i++) {
             for (int j = 0; j < getHeight(); j++) {
                 colors [shapeColors [i][j]] = shapeColors [i][j];
