@@ -32,7 +32,7 @@ public class LogoState extends State {
         if(BlockPuzzleColor.startCounting){
             try{
                 // Holds the logo on screen for 3 seconds. This blocks the thread running update.
-                Thread.currentThread().sleep(3000);
+                Thread.sleep(3000);
             }catch(InterruptedException e){
             }
             BlockPuzzleColor.startCounting = false;
