@@ -16,7 +16,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The jobs of ../shared/jobs.md through the whole program: BlockPuzzleColor with the desktop
+ * Each thing the game offers, through the whole program: BlockPuzzleColor with the desktop
  * launcher as its handler.
  */
 class GameJobsTest {
